@@ -1,0 +1,5 @@
+package app.net;
+
+public interface ResponseListener {
+    void onResponse(String action, Object caller, ApiResponse response);
+}

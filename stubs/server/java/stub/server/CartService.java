@@ -1,0 +1,7 @@
+package stub.server;
+
+/** TODO(helper): fill in. */
+class CartService {
+    CartService(MallServer server) {
+    }
+}
