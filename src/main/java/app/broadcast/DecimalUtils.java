@@ -68,9 +68,9 @@ public class DecimalUtils
 	public static String formatAmountRange(String value)
 	{
 		//开启时显示替代文本而非金额
-		if (StorePrefs.getInstance().getPriceHidden() == 1)
+		if (StorePrefs.getInstance().getPriceIsHide() == 1)
 		{
-			return StorePrefs.getInstance().getPriceHiddenText();
+			return StorePrefs.getInstance().getPriceHideDesc();
 		}
 		else if (value.contains("~"))
 		{
@@ -119,9 +119,9 @@ public class DecimalUtils
 	public static String formatAmount(double amount)
 	{
 		//开启时显示替代文本而非金额
-		if (StorePrefs.getInstance().getPriceHidden() == 1)
+		if (StorePrefs.getInstance().getPriceIsHide() == 1)
 		{
-			return StorePrefs.getInstance().getPriceHiddenText();
+			return StorePrefs.getInstance().getPriceHideDesc();
 		}
 
 		String prefix = "";

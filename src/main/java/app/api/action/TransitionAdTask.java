@@ -51,7 +51,7 @@ public class TransitionAdTask extends BaseRequest implements ResponseListener {
         try {
             if (response.isSuccess()) {    //返回成功
                 if (ApiActions.TRANSITION_AD_GET_INFO == action) {
-                    JSONObject datas = response.getJson().getJSONObject("datas");
+                    JSONObject datas = response.getJsonObject().getJSONObject("datas");
 
                     // Mode 0 is Context.MODE_PRIVATE, so the transition_ad preferences belong to
                     // this app only.

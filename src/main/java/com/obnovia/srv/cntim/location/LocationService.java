@@ -22,9 +22,10 @@ public class LocationService {
         return instance;
     }
 
-    /** Must run before the first getInstance. */
+    /** Must run before the first getInstance; a new context starts a new instance. */
     public static void setContext(Context c) {
         context = c;
+        instance = null;
     }
 
     private LocationService() {
@@ -55,6 +56,11 @@ public class LocationService {
 
     public String getPhone() {
         return prefs.getString("tel", "");
+    }
+
+    /** The saved member's id. */
+    public int getUserId() {
+        return prefs.getInt("id", 0);
     }
 
     public String getUserName() {

@@ -21,7 +21,7 @@ import base.kit.app.core.model.ShopGroup;
 import app.net.ApiResponse;
 import base.kit.app.util.LogUtils;
 import base.kit.app.util.NetUtils;
-import base.kit.app.util.StringUtils;
+import app.store.core.util.StringUtils;
 import com.obnovia.xunxin.cnt.mall.Callbacks.CartCallback;
 
 import java.text.DecimalFormat;
@@ -241,7 +241,7 @@ public class CartManager {
 						return;
 					}
 					// only the answer to the latest cart request is used
-					if (cartResp.getTag().equalsIgnoreCase("" + lastSyncTime + StoreKeys.forStore(StorePrefs.getInstance().getStoreIdText()).getKey())) {
+					if (cartResp.getTag().equalsIgnoreCase("" + lastSyncTime + StoreKeys.forStore(StorePrefs.getInstance().getStoreIdString()).getKey())) {
 						if (cartResp.isSuccess()) {
 							// Parsing and rebuilding happen off the handler thread.
 							dbExecutor.execute(new Runnable() {
@@ -316,7 +316,7 @@ public class CartManager {
 							// A success stops here, and a failure falls through to the toast.
 							break;
 						}
-						Toast.makeText(appContext, cartResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, cartResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -353,7 +353,7 @@ public class CartManager {
 							}
 							break;
 						}
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					if (datas == null) {
 						return;
@@ -454,7 +454,7 @@ public class CartManager {
 							}
 						});
 					} else {
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// Reply to the delayed add request. On success the listener gets buy_num, and
@@ -555,7 +555,7 @@ public class CartManager {
 						}
 						// The reset runs even when the body could not be parsed.
 						reset();
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// requestAddGoods also routes its reply here. On success the ids are set to -1 so
@@ -580,14 +580,14 @@ public class CartManager {
 						if(getInstance().listener != null) {
 							getInstance().listener.onResult("fail", 1);
 						}
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// Reply to changeBuyNum, applied only while its tag matches lastChangeTime.
 				case MSG_ADD_CHANGE:
 					apiResp = (ApiResponse) msg.getData().getSerializable("result");
 					// only the answer to the latest change request is used
-					String tag = "" + lastChangeTime + StoreKeys.forStore(StorePrefs.getInstance().getStoreIdText()).getKey();
+					String tag = "" + lastChangeTime + StoreKeys.forStore(StorePrefs.getInstance().getStoreIdString()).getKey();
 					if (apiResp.getTag().equalsIgnoreCase(tag)) {
 						if (apiResp.isSuccess()) {
 							JSONObject o = apiResp.getJsonObject();
@@ -608,7 +608,7 @@ public class CartManager {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 						}
 						if (datas == null) {
 							return;
@@ -675,7 +675,7 @@ public class CartManager {
 						if (apiResp.isSuccess()) {
 							break;
 						}
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// Reply to a quickBuy add. Only buy_num is reported, and the local maps are left
@@ -712,7 +712,7 @@ public class CartManager {
 					}
 
 					if (!apiResp.isSuccess()) {
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// Reply to settleComparison's sync. The local cart is rebuilt only when the server
@@ -751,7 +751,7 @@ public class CartManager {
 							getInstance().listener.onResult("SETTLE_COMPARISON", 1);
 						}
 					} else {
-						Toast.makeText(appContext, apiResp.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				// changeBuyPrice also replies here through the literal 9. A success resyncs the
@@ -762,7 +762,7 @@ public class CartManager {
 						reset();
 					} else {
 						if (getInstance().listener != null) {
-							getInstance().listener.onResult(apiResp.msg, 1);
+							getInstance().listener.onResult(apiResp.getDesc(), 1);
 						}
 					}
 					break;
@@ -1014,7 +1014,7 @@ public class CartManager {
                         if (!mjGoods.isNull("goods_units_name")) {
                             goods.goodsUnitsName = mjGoods.getString("goods_units_name");
                             // the unit name is only shown when multiple units are enabled and it isn't the default "件"
-                            if (!StorePrefs.getInstance().getMultiUnitFlag().equals("1")
+                            if (!StorePrefs.getInstance().getGoodsUnitCtrlValue().equals("1")
                                     || TextUtils.isEmpty(goods.goodsUnitsName) || goods.goodsUnitsName.equals("件")) {
                                 goods.goodsUnitsName = "";
                             }
@@ -1879,8 +1879,6 @@ public class CartManager {
 			channelNumMap.put(goods.spuId, change);
 		}
 
-		totalNum = getTotalNum() + change;
-		totalPrice = getTotalPrice() + (change * goods.getPriceValue());
 		goods.num = updateGoodsNum(goods.getKey(), change, goods.getPriceValue(),
 				goods);
 		if (goods.num > 0) {

@@ -32,21 +32,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.kit.core.business.model.Store;
+import app.store.core.data.model.Store;
 import app.store.prefs.StorePrefs;
-import base.kit.core.business.prefs.UserPrefs;
+import app.store.prefs.UserPrefs;
 import app.api.action.LoginRequest;
 import base.kit.core.business.request.SelectStoreRequest;
 import base.kit.core.business.request.StoreEnterRequest;
-import base.kit.core.business.service.TimeSource;
+import app.api.util.TimeSource;
 import app.config.AppConfig;
 import app.net.ApiResponse;
-import base.kit.core.util.GeoUtils;
-import base.kit.core.util.Logger;
-import base.kit.core.util.NetUtil;
+import app.store.core.util.GeoUtils;
+import base.kit.app.util.LogUtils;
+import base.kit.app.util.NetUtils;
 import base.kit.core.util.PasswordEncoder;
-import base.kit.core.util.StorageConfig;
-import base.kit.core.util.StringUtils;
+import app.storage.StorageConfig;
+import app.store.core.util.StringUtils;
 
 import com.baidu.location.LocationClient;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Only the first entry of datas.store is used. An empty array makes get(0) throw a
             // JSONException, which is caught; store then stays null, and the method returns below
             // without navigating or dismissing the progress dialog.
-            JSONObject jsonObject = apiResponse.getJson();
+            JSONObject jsonObject = apiResponse.getJsonObject();
             Store store = null;
             JSONObject datasJsonObject;
             try {
@@ -245,15 +245,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             String sto = String
-                    .valueOf(store.id);
+                    .valueOf(store.storeId);
             // Tracked only once a store has been parsed.
-            XunXinApplication.trackEvent(13, sto, store.name);
+            XunXinApplication.trackEvent(13, sto, store.storeName);
 
             // 成功保存店铺
             if (store != null) {
                 // 获取登录后的归属店铺信息
                 String storeId = String
-                        .valueOf(store.id);
+                        .valueOf(store.storeId);
 
                 // The store id is saved to the account and the store to StorePrefs. Then the
                 // session is reset and the clock synced, all before toMainActivity starts the next
@@ -261,8 +261,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 account.setStoreId(storeId);
                 account.save();
 
-                StorePrefs.getInstance().setStoreSettings(store.settings);
-                StorePrefs.getInstance().saveStore(store);
+                StorePrefs.getInstance().saveStoreSettings(store.settings);
+                StorePrefs.getInstance().saveStoreInfo(store);
 
                 SessionManager
                         .reset();
@@ -328,10 +328,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
 
                     // 网络链接不存在
-                    if (!NetUtil.isNetworkConnected(this)) {
+                    if (!NetUtils.isNetworkConnected(this)) {
                         // This return happens before the progress dialog is created, so no dialog
                         // is left showing.
-                        NetUtil.setNetworkMethod(this);
+                        NetUtils.setNetworkMethod(this);
                         Toast.makeText(LoginActivity.this, R.string.qjcwllj,
                                 Toast.LENGTH_LONG).show();
                         return;
@@ -1204,8 +1204,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // 网络链接不存在
-        if (!NetUtil.isNetworkConnected(this)) {
-            NetUtil.setNetworkMethod(this);
+        if (!NetUtils.isNetworkConnected(this)) {
+            NetUtils.setNetworkMethod(this);
             Toast.makeText(LoginActivity.this, R.string.qjcwllj,
                     Toast.LENGTH_LONG).show();
             return;
@@ -1269,7 +1269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // 结果匹配
                     if (apiResponse.isSuccess()) {
                         try {
-                            jsonObject = apiResponse.getJson();
+                            jsonObject = apiResponse.getJsonObject();
                             if (!jsonObject.isNull("datas")) {
 
                                 jsonObject = jsonObject.getJSONObject("datas");
@@ -1325,7 +1325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         codeButton
                                 .setText(getString(R.string.huoquyanzhengma));
 
-                        Logger.d(TAG, "login error:"
+                        LogUtils.print("login error:"
                                 + apiResponse.getCode()
                                 + ", desc:"
                                 + apiResponse.getDesc());
@@ -1371,7 +1371,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // same reply.
                     if (apiResponse.isSuccess()) {
 
-                        jsonObject = apiResponse.getJson();
+                        jsonObject = apiResponse.getJsonObject();
                         try {
                             if (!jsonObject.isNull("datas")) {
                                 jsonObject.getString("datas");
@@ -1471,7 +1471,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         }
                         try {
-                            jsonObject = apiResponse.getJson();
+                            jsonObject = apiResponse.getJsonObject();
 
                             if (jsonObject.isNull("datas")) {
 
@@ -1779,11 +1779,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 storeJSONObject);
 
                                         StorePrefs
-                                                .getInstance().setStoreSettings(
+                                                .getInstance().saveStoreSettings(
                                                 store.settings);
 
                                         StorePrefs
-                                                .getInstance().saveStore(store);
+                                                .getInstance().saveStoreInfo(store);
 
                                         // The id is read back from StorePrefs after saveStore
                                         // rather than taken from store.id.
@@ -1813,16 +1813,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         if (!ctrlInfo.isNull("diy_pickup_name")) {
                                             StorePrefs
                                                     .getInstance()
-                                                    .setDiyPickupName(ctrlInfo.getString("diy_pickup_name"));
+                                                    .saveDiyPickupNameValue(ctrlInfo.getString("diy_pickup_name"));
                                         }
                                         if (!ctrlInfo.isNull("share_selection_price_change_ctrl")){
-                                            StorePrefs.getInstance().setPriceChangeCtrl(ctrlInfo.getString("share_selection_price_change_ctrl"));
+                                            StorePrefs.getInstance().saveSharePriceChangeCtrlValue(ctrlInfo.getString("share_selection_price_change_ctrl"));
                                         }
                                         if (!ctrlInfo.isNull("share_selection_price_change_limit_ctrl")){
-                                            StorePrefs.getInstance().setPriceChangeLimitCtrl(ctrlInfo.getString("share_selection_price_change_limit_ctrl"));
+                                            StorePrefs.getInstance().saveSharePriceChangeLimitCtrl(ctrlInfo.getString("share_selection_price_change_limit_ctrl"));
                                         }
                                         if (!ctrlInfo.isNull("share_selection_price_change_limit")) {
-                                            StorePrefs.getInstance().setPriceChangeLimit(ctrlInfo.getString("share_selection_price_change_limit"));
+                                            StorePrefs.getInstance().saveSharePriceChangeLimit(ctrlInfo.getString("share_selection_price_change_limit"));
                                         }
                                     } catch (Exception e) {
                                         // ignore
@@ -1878,7 +1878,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // Status 999 clears the relation and opens AroundStoreListActivity with
                         // comein_type 0 instead of showing the error; this screen stays open.
                         if (apiResponse
-                                .status == 999) {
+                                .getCode() == 999) {
 
                             // 清除关系数据
                             LocationService
@@ -1893,7 +1893,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         } else {
 
-                            Logger.d(TAG, "login error:"
+                            LogUtils.print("login error:"
                                     + apiResponse.getCode()
                                     + ", desc:"
                                     + apiResponse.getDesc());

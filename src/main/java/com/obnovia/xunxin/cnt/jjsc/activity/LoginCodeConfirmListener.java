@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.api.action.LoginRequest;
-import base.kit.core.util.StringUtils;
+import app.store.core.util.StringUtils;
 
 import com.obnovia.lib.view.MessageDialog;
 import com.obnovia.srv.cntim.location.LocationService;

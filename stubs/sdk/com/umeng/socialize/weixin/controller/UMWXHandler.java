@@ -1,0 +1,13 @@
+// Stand-in for the Umeng sign-in SDK (not shipped here).
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+        super(false);
+    }
+}
