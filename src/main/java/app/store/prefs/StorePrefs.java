@@ -1639,7 +1639,7 @@ public class StorePrefs {
 
     public void saveRecommendCoupons(String num) {
         editor = prefs.edit();
-        editor.putString("recommend_coupons", num);
+        editor.putInt("recommend_coupons", Integer.valueOf(num));
         editor.commit();
     }
 

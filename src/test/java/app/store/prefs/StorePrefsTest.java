@@ -62,6 +62,11 @@ public class StorePrefsTest {
         assertEquals(8, prefs.getStoreId());
         assertEquals("东门店", prefs.getStoreName());
         assertEquals("0755-1", prefs.getStoreTel());
+
+        // the coupon count saved alone reads back as the same int
+        prefs.saveRecommendCoupons("3");
+        assertEquals(3, prefs.getRecommendCoupons());
+        assertEquals(3, prefs.getStoreInfo().recommendCoupons);
     }
 
     /** Puts the device on the store's meridian, metres north of the store (at 0, 0). */

@@ -219,7 +219,7 @@ public class CartManager {
 		if (instance == null) {
 			instance = getInstance();
 		} else if (NetUtils.isNetworkConnected(appContext)) {
-			lastSyncTime = System.currentTimeMillis();
+			lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
 			new CartApi(appContext, handler, MSG_GET_CART, "" + instance.storeId).requestCart("" + lastSyncTime);
 		} else {
 			new InitTask().executeOnExecutor(netExecutor);
@@ -562,11 +562,12 @@ public class CartManager {
 				// the next getInstance reloads, and a non-empty "datas" string is shown.
 				case MSG_DELETE_GOODS:
 					apiResp = (ApiResponse) msg.getData().getSerializable("result");
+					CartManager self = getInstance();
 					if (apiResp.isSuccess()) {
-						getInstance().channelId = -1;
-						getInstance().storeId = -1;
-						if(getInstance().listener != null) {
-							getInstance().listener.onResult("success", 1);
+						self.channelId = -1;
+						self.storeId = -1;
+						if(self.listener != null) {
+							self.listener.onResult("success", 1);
 						}
 						JSONObject o = apiResp.getJsonObject();
 						try {
@@ -577,8 +578,8 @@ public class CartManager {
 							e.printStackTrace();
 						}
 					} else {
-						if(getInstance().listener != null) {
-							getInstance().listener.onResult("fail", 1);
+						if(self.listener != null) {
+							self.listener.onResult("fail", 1);
 						}
 						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
@@ -1531,7 +1532,7 @@ public class CartManager {
 							// MSG_CHECK_GOODS, so an interrupt cannot cancel it.
 							if(StringUtils.isEmpty(cart_store_id)) {
 								if(pendingRefresh) {
-									lastSyncTime = System.currentTimeMillis();
+									lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
 								}
 								Thread.sleep(300);
 								new CartApi(appContext, handler,
@@ -2054,7 +2055,7 @@ public class CartManager {
 			if (NetUtils.isNetworkConnected(appContext)) {
 				LogUtils.print("initAsyncTask getShopCartDatas");
 				LogUtils.log("ProductsBuyNumber initAsyncTask getShopCartDatas", 3);
-				lastSyncTime = System.currentTimeMillis();
+				lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
 				new CartApi(appContext, handler, MSG_GET_CART, "" + instance.storeId).requestCart("" + lastSyncTime);
 			}
 			super.onPostExecute(result);

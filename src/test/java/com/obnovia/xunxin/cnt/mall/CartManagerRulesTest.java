@@ -112,12 +112,12 @@ public class CartManagerRulesTest extends CartManagerBaseTest {
 
         // the first reply waits in the main queue while a newer request is made
         CartManager.reset();
-        Thread.sleep(5);
         CartManager.reset();
         Stub.await(() -> Float.valueOf(2).equals(num("1001")));
         settle();
         // one rebuild for the load, one for the newer request's sync
         assertEquals(2, count(REFRESH));
+        assertEquals(Map.of("1001", 2f), serverNums());
     }
 
     @Test

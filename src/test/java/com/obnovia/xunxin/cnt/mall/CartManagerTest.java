@@ -234,14 +234,22 @@ public class CartManagerTest extends CartManagerBaseTest {
         Stub.await(() -> Float.valueOf(5).equals(num("1001")));
         assertEquals(Map.of("1001", 5f), serverNums());
 
+        settle();
+        broadcasts.clear();
         cart.requestAddGoods("1002", "1", callback);
         Stub.await(() -> results.contains("success/1"));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of("1001", 5f, "1002", 1f), serverNums());
-        // the next getInstance reloads and takes the added goods
+        // nothing reloads before the next getInstance, which reloads and takes the added goods
+        settle();
+        assertEquals(0, count(SHOP_LIST));
         CartManager.getInstance();
         Stub.await(() -> Float.valueOf(1).equals(num("1002"))
                 && CartDao.getInstance().queryByStore("1").size() == 2);
+        // no other reload runs over it
+        settle();
+        assertEquals(Float.valueOf(1), num("1002"));
+        assertEquals(Map.of("1001", 5f, "1002", 1f), serverNums());
     }
 
     @Test
