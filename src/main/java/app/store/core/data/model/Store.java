@@ -3,8 +3,6 @@ package app.store.core.data.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -150,7 +148,7 @@ public class Store {
     public String globalPickupName;
     public String diyPickupName;
     public int userId;
-    /** The delivery fee rules of distance_info. */
+    /** The delivery fee rules of distance_info, sorted; StorePrefs.getStoreInfo fills them. */
     public List<DistanceRule> distanceList = new ArrayList<DistanceRule>();
     /** The permission switches of the same JSON. */
     public StoreSettings settings;
@@ -299,14 +297,5 @@ public class Store {
         diyPickupName = json.optString("diy_pickup_name", "");
         time = json.optInt("time", 0);
         settings = new StoreSettings(json);
-        // distance_info may come as a list or as its text; both read as the same rules.
-        try {
-            JSONArray rules = new JSONArray(distanceInfo);
-            for (int i = 0; i < rules.length(); i++) {
-                distanceList.add(new DistanceRule(rules.getJSONObject(i)));
-            }
-        } catch (JSONException e) {
-            // no rules
-        }
     }
 }
