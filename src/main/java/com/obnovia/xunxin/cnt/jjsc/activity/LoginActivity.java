@@ -1785,8 +1785,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         StorePrefs
                                                 .getInstance().saveStoreInfo(store);
 
-                                        // The id is read back from StorePrefs after saveStore
-                                        // rather than taken from store.id.
+                                        // The id is read back from StorePrefs after saveStoreInfo
+                                        // rather than taken from store.storeId.
                                         account.setStoreId(String
                                                 .valueOf(
                                                 StorePrefs
