@@ -155,7 +155,7 @@ public class IntentActions
 	//接收门店分类数据-激活
 	public static final String ACTION_DOWN_ALL_STORE_TYPE = "com.obnovia.xunxin.cnt.jjsc.intent.action.DownAllStoreType";
 	//接收门店分类数据-加载
-	public static final String ACTION_DOWN_ALL_STORE_TYPE_LOAD = "com.obnovia.xunxin.cnt.jjsc.intent.action.DownAllStoreType";
+	public static final String ACTION_DOWN_ALL_STORE_TYPE_LOAD = "com.obnovia.xunxin.cnt.jjsc.intent.action.DownAllStoreTypeLoad";
 	/**
 	 * Stays distinct from the store-type actions above, so registering for those does not deliver
 	 * this one.

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -367,6 +368,6 @@ class CartService {
     }
 
     private static String money(double d) {
-        return String.format("%.2f", d);
+        return String.format(Locale.ROOT, "%.2f", d);
     }
 }

@@ -1239,8 +1239,8 @@ public class StorePrefs {
         // check whether that string parses. Text that fails to parse gives an empty rule list, and
         // the result is "0.0".
         if (StringUtils.isEmpty(getDistanceInfo())) {
-            // Returned exactly as stored. This is "0" when the key was never written and "" after
-            // clearSendMoney, so callers can get an empty string back.
+            // Returned exactly as stored. This is "0" when the key was never written or after
+            // clearSendMoney.
             send = prefs.getString("sendmoney", "0");//获取配置好的固定的配送费
         } else {
             double price = 0.000d;
@@ -1314,14 +1314,16 @@ public class StorePrefs {
             } else {
                 if (distanceList != null && distanceList.size() > 3) {
                     // Beyond 1000 m, index 3 is used only when it holds distance 1000 with type 1.
-                    // Otherwise the loop takes the first rule with distance 1000. Because ties are
-                    // sorted by type, that is the 1000 m rule with the lowest type. Example:
-                    // sorted [300, 500, 1000/type 0, 1000/type 1] uses index 3's fee.
+                    // Otherwise the loop takes the first 1000 m rule of type 1, or the last 1000 m
+                    // rule when none has type 1. Example: sorted
+                    // [300, 500, 1000/type 0, 1000/type 1] uses index 3's fee.
                     if (distanceList.get(3).distance != 1000 || distanceList.get(3).type != 1) {
                         for (int i = 0; i < distanceList.size(); i++) {
                             if (distanceList.get(i).distance == 1000) {
                                 price = distanceList.get(i).fee;
-                                break;
+                                if (distanceList.get(i).type == 1) {
+                                    break;
+                                }
                             }
                         }
                     } else {
@@ -1349,8 +1351,8 @@ public class StorePrefs {
 
     public void clearSendMoney(Double d) {
         editor = prefs.edit();
-        // After this, the fixed-fee branch of getSendMoneyComputed returns "" instead of a number.
-        editor.putString("sendmoney", "");
+        // After this, the fixed-fee branch of getSendMoneyComputed returns "0", as before any save.
+        editor.putString("sendmoney", "0");
         editor.commit();
     }
 

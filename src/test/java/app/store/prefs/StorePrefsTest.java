@@ -105,10 +105,11 @@ public class StorePrefsTest {
         assertEquals("0.0", feeAt(100));
         assertEquals("0.0", feeAt(800));
 
-        // after clearSendMoney the fixed fee is empty text
+        // after clearSendMoney the fixed fee is 0, and the store still loads
         prefs.saveDistanceInfo("");
         prefs.clearSendMoney(0d);
-        assertEquals("", feeAt(100));
+        assertEquals("0", feeAt(100));
+        assertEquals(0, prefs.getStoreInfo().sendMoney, 0);
     }
 
     @Test

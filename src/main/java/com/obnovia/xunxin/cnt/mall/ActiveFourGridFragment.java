@@ -1,5 +1,6 @@
 package com.obnovia.xunxin.cnt.mall;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,12 +49,11 @@ public class ActiveFourGridFragment extends BaseStoreFragment
 
     /**
      * Runs on the caller's thread: the main thread from onCreate, a worker from
-     * ActiveFourRefreshTask. The lock is the list held at entry, and the block replaces
-     * activeList, so a later caller locks the new list.
+     * ActiveFourRefreshTask. The lock is the fragment, so two loads never fill the list at once.
      */
     private void loadActives()
     {
-        synchronized (activeList)
+        synchronized (this)
         {
             activeList = ActiveRepository.getInstance().getActives(4, 1);
             for(int i = 0;i < activeList.size();i++)
@@ -97,7 +97,7 @@ public class ActiveFourGridFragment extends BaseStoreFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ActiveBean",activeList.get(position));
+                bundle.putSerializable("ActiveBean",adapter.getItem(position));
                 Intent intent = newIntent();
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), NewGoodsDetailActivity.class);
@@ -141,7 +141,12 @@ public class ActiveFourGridFragment extends BaseStoreFragment
             if(taskType == 4)
             {
                 loadActives();
-                getActivity().runOnUiThread(new Runnable()
+                Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return null;
+                }
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()

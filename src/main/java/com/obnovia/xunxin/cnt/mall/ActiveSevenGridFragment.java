@@ -1,5 +1,6 @@
 package com.obnovia.xunxin.cnt.mall;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,12 +46,11 @@ public class ActiveSevenGridFragment extends BaseStoreFragment
 
     /**
      * Runs on the caller's thread: the main thread from onCreate, a worker from
-     * ActiveSevenRefreshTask. The lock is the list held at entry, and the block replaces
-     * activeList.
+     * ActiveSevenRefreshTask. The lock is the fragment, so two loads never fill the list at once.
      */
     private void loadActives()
     {
-        synchronized (activeList)
+        synchronized (this)
         {
             activeList = ActiveRepository.getInstance().getActives(7, 1);
             for(int i = 0;i < activeList.size();i++)
@@ -94,8 +94,8 @@ public class ActiveSevenGridFragment extends BaseStoreFragment
             {
                 Bundle bundle = new Bundle();
                 // The bean is passed as a Serializable extra under "ActiveBean", looked up by
-                // position in activeList.
-                bundle.putSerializable("ActiveBean",activeList.get(position));
+                // position in the adapter's list, the one the grid shows.
+                bundle.putSerializable("ActiveBean",adapter.getItem(position));
                 Intent intent = newIntent();
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), NewGoodsDetailActivity.class);
@@ -161,7 +161,12 @@ public class ActiveSevenGridFragment extends BaseStoreFragment
             if(taskType == 4)
             {
                 loadActives();
-                getActivity().runOnUiThread(new Runnable()
+                Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return null;
+                }
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()

@@ -83,9 +83,12 @@ public class ActiveSixGridFragment extends BaseStoreFragment
             super.onPostExecute(skuBeanList);
             adapter.setData(skuBeanList);
             adapter.notifyDataSetChanged();
-            // This broadcast fires after every load, including the first one started from
-            // onCreate.
-            getActivity().sendBroadcast(new Intent("com.obnovia.xunxin.cnt.jjsc.coupon"));
+            // This broadcast fires after every load while the page is attached, including the
+            // first one started from onCreate.
+            if (getActivity() != null)
+            {
+                getActivity().sendBroadcast(new Intent("com.obnovia.xunxin.cnt.jjsc.coupon"));
+            }
 
         }
     }
@@ -124,8 +127,8 @@ public class ActiveSixGridFragment extends BaseStoreFragment
             {
                 Bundle bundle = new Bundle();
                 // The whole bean is passed as a Serializable extra under "ActiveBean", looked up
-                // by grid position in activeList.
-                bundle.putSerializable("ActiveBean",activeList.get(position));
+                // by grid position in the adapter's list, the one the grid shows.
+                bundle.putSerializable("ActiveBean",adapter.getItem(position));
                 Intent intent = newIntent();
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), NewGoodsDetailActivity.class);

@@ -48,9 +48,9 @@ public class BrandFragment extends BaseStoreFragment implements View.OnClickList
         @Override
         protected List<Brand> doInBackground(Integer... params)
         {
-            // The brands field is replaced on the background thread. Item clicks index into it.
-            brands = brandRepository.getBrands(getStoreId());
-            return brands;
+            // The brands field is replaced in onPostExecute, on the main thread. Item clicks index
+            // into it.
+            return brandRepository.getBrands(getStoreId());
         }
 
         @Override
@@ -63,6 +63,7 @@ public class BrandFragment extends BaseStoreFragment implements View.OnClickList
         protected void onPostExecute(List<Brand> brands)
         {
             super.onPostExecute(brands);
+            BrandFragment.this.brands = brands;
             // With no brands, only the empty text stays visible. The image, the link and the grid
             // are all hidden.
             if (brands.isEmpty()){
@@ -169,4 +170,12 @@ public class BrandFragment extends BaseStoreFragment implements View.OnClickList
             }
         }
     };
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Paired with the registration in initViews.
+        getActivity().unregisterReceiver(refreshBrandReceiver);
+    }
 }

@@ -25,9 +25,11 @@ import app.store.core.util.StringUtils;
 import com.obnovia.xunxin.cnt.mall.Callbacks.CartCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -149,7 +151,7 @@ public class CartManager {
 		totalNum = -1;
 		totalPrice = -1;
 		goodsList = new ArrayList<GoodsItem>();
-		priceFormat = new DecimalFormat("0.00");
+		priceFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	}
 
 	/**
@@ -195,7 +197,7 @@ public class CartManager {
 	/**
 	 * Creates the single instance on first use. It schedules an InitTask when the stored channel
 	 * differs, or when the channel is 0 and the store differs. The ids only change inside
-	 * InitTask, so calls made before that task runs schedule further tasks.
+	 * InitTask, so calls made before that task runs schedule further tasks, which run after it.
 	 */
 	public static CartManager getInstance() {
 		if (instance == null) {
@@ -428,15 +430,15 @@ public class CartManager {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// Unlike the other cases, this parse runs on the handler thread, before
-						// the rebuild is queued.
-						goodsItems = parseCartJson(datas);
-						serverNumMap.clear();
-						for (GoodsItem goods : goodsItems) {
-							serverNumMap.put(goods.getKey(), goods.num);
-						}
+						final JSONObject syncDatas = datas;
 						dbExecutor.execute(new Runnable() {
 							public void run() {
+								// Parsed here, in order with the other replies' parses and rebuilds.
+								final List<GoodsItem> goodsItems = parseCartJson(syncDatas);
+								serverNumMap.clear();
+								for (GoodsItem goods : goodsItems) {
+									serverNumMap.put(goods.getKey(), goods.num);
+								}
 								initCartData(goodsItems);
 								AppHolder.getInstance().sendBroadcast(
 										"com.obnovia.xunxin.cnt.jjsc.intent.action.refreshShopNumAndPrice", "");
@@ -1237,7 +1239,7 @@ public class CartManager {
 	/**
 	 * Applies a delta to one key, clamps the result at 0 and updates the cached totals. A new key
 	 * also marks the goods checked and appends it to goodsList. Returns the new quantity. Example:
-	 * a current count of 2 with change -3 logs an error and stores 0.
+	 * a current count of 2 with change -3 logs an error, stores 0 and takes 2 off the totals.
 	 */
 	protected float updateGoodsNum(String goodsKey, final float change, final double goodsPrice, GoodsItem goods) {
 		dirty = true;
@@ -1248,12 +1250,15 @@ public class CartManager {
 		if (goodsNumMap.containsKey(goodsKey)) {
 			goodsCurrent = goodsNumMap.get(goodsKey).floatValue();
 			goodsCurrent += change;
+			// The totals move by what the count really moved, the whole count when it is clamped.
+			float applied = change;
 			if (goodsCurrent < 0) {
 				Log.e("doNum","error Number");
+				applied = change - goodsCurrent;
 				goodsCurrent = 0;
 			}
-			totalNum = getTotalNum() + change;
-			totalPrice = getTotalPrice() + (change * goodsPrice);
+			totalNum = getTotalNum() + applied;
+			totalPrice = getTotalPrice() + (applied * goodsPrice);
 			goodsNumMap.put(goodsKey, goodsCurrent);
 			goodsPriceMap.put(goodsKey, goodsCurrent * goodsPrice);
 		} else {
@@ -2063,10 +2068,10 @@ public class CartManager {
 	}
 
 	/**
-	 * Ten threads, so CartDao saves and deletes and InitTask runs have no fixed order. dbExecutor
-	 * has a single thread, which keeps reply rebuilds in order.
+	 * One thread, so CartDao saves and deletes and InitTask runs keep their order. dbExecutor
+	 * has a single thread too, which keeps reply rebuilds in order.
 	 */
-	private static ExecutorService netExecutor = Executors.newFixedThreadPool(10);
+	private static ExecutorService netExecutor = Executors.newSingleThreadExecutor();
 	private static ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
 	/**

@@ -69,8 +69,8 @@ public class TypeFragment extends BaseStoreFragment
     }
 
     /**
-     * Holds top-level types, replaced by each TypeLoadTask. Click handling indexes into it by grid
-     * position.
+     * Holds top-level types, replaced on the main thread as each TypeLoadTask finishes. Click
+     * handling indexes into it by grid position.
      */
     public List<ProductType> types;
 
@@ -80,9 +80,7 @@ public class TypeFragment extends BaseStoreFragment
         protected List<ProductType> doInBackground(Integer... params)
         {
             //获取一级类
-            types = typeRepository.getTypes(getStoreId());
-
-            return types;
+            return typeRepository.getTypes(getStoreId());
         }
 
         @Override
@@ -95,6 +93,7 @@ public class TypeFragment extends BaseStoreFragment
         protected void onPostExecute(List<ProductType> types)
         {
             super.onPostExecute(types);
+            TypeFragment.this.types = types;
             // An empty result shows only the empty text.
             if (types.isEmpty())
             {
@@ -119,6 +118,8 @@ public class TypeFragment extends BaseStoreFragment
     {
 
         int clickedPosition;// 用于记录
+        // The top-level list the tap indexed, kept in case a reload replaces the field meanwhile.
+        final List<ProductType> clickedTypes = TypeFragment.this.types;
         @Override
         protected List<ProductType> doInBackground(String... params)
         {
@@ -138,23 +139,28 @@ public class TypeFragment extends BaseStoreFragment
         protected void onPostExecute(List<ProductType> types)
         {
             super.onPostExecute(types);
+            // The user left the screen before the sub-types arrived.
+            if (getActivity() == null)
+            {
+                return;
+            }
             //二级类有值，进入二级类页面，二级类无值，进入商品列表
             if (types.isEmpty())
             {
                 Intent intent = new Intent(getActivity(), GoGoodsListActivity.class);
                 intent.putExtra("store_id",getStoreId());
-                // TypeFragment.this is needed because the parameter named types, the sub-types,
-                // hides the field holding top-level types.
-                intent.putExtra("pid", "" + TypeFragment.this.types.get(clickedPosition).id);
+                // clickedTypes holds the top-level types; the parameter named types holds the
+                // sub-types.
+                intent.putExtra("pid", "" + clickedTypes.get(clickedPosition).id);
                 intent.putExtra("fromclass", "fromclass");
                 startActivity(intent);
             }
             else
             {
                 Intent intent = new Intent(getActivity(), GoGoSecondTypeActivity.class);
-                intent.putExtra("pid", "" + TypeFragment.this.types.get(clickedPosition).id);
+                intent.putExtra("pid", "" + clickedTypes.get(clickedPosition).id);
                 // The banner is sent only to the second-level page.
-                intent.putExtra("banner", TypeFragment.this.types.get(clickedPosition).banner);
+                intent.putExtra("banner", clickedTypes.get(clickedPosition).banner);
                 intent.putExtra("store_id",getStoreId());
                 startActivity(intent);
             }
@@ -191,4 +197,11 @@ public class TypeFragment extends BaseStoreFragment
         }
     };
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Paired with the registration in initViews.
+        getActivity().unregisterReceiver(refreshClassReceiver);
+    }
 }

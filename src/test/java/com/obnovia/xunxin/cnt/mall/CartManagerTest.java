@@ -11,6 +11,7 @@ import base.kit.app.core.db.CartDao;
 import base.kit.app.core.model.GoodsItem;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -254,6 +255,16 @@ public class CartManagerTest extends CartManagerBaseTest {
 
     @Test
     public void localChangesAndTotals() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+        try {
+            totalsOfLocalChanges();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void totalsOfLocalChanges() throws Exception {
         CartManager cart = load();
         GoodsItem apple = goods(1001, "", 12, 29.9);
         cart.addGoodsSilently(apple, 2, app);

@@ -1,11 +1,13 @@
 package com.obnovia.xunxin.cnt.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import base.kit.app.core.db.CartDao;
@@ -26,6 +29,11 @@ import com.obnovia.xunxin.cnt.jjsc.activity.NewGoodsDetailActivity;
 import common.kit.app.data.bean.ActiveBean;
 import common.kit.app.data.bean.ProductType;
 import support.Stub;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The store pages of MainActivity against the replacement server's catalog (data/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +168,43 @@ public class StorePagesTest {
         assertEquals(View.VISIBLE, brands.rootView.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(View.GONE, brands.rootView.findViewById(R.id.iv_top_image).getVisibility());
         assertEquals(View.GONE, brands.allBrandLayout.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileThePagesLoadLeavesNothingBehind() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("store_id", "2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        TypeFragment types = page(activity, R.id.fl_types);
+        ActiveSixGridFragment six = page(activity, R.id.fl_active_six);
+        Stub.await(() -> types.typeAdapter.getCount() == 1 && six.adapter.getCount() == 2);
+        // a reload and a tap still waiting for their tasks when the screen goes
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        broadcast(ACTION + "DownActive");
+        types.typeGrid.performItemClick(null, 0, 0);
+        controller.pause().stop().destroy();
+        // their tasks run once the screen is gone: none crashes, opens a screen or keeps a receiver
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        gate.countDown();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        ShadowLooper.idleMainLooper();
+        assertNull(next(activity));
+        for (String action : new String[]{"refreshClass", "refreshBrand", "DownActive"}) {
+            assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ACTION + action)).isEmpty());
+        }
     }
 
     @Test

@@ -148,9 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static double calcDistFromLonA(final double ptLatmin,
                                           final double ptLonMin, final double ptLatMax, final double ptLonMax) {
 
-        // Only the first point's latitude enters the cosine; the second latitude only affects the
-        // difference below.
-        final double dMiddleWeidu = Math.cos(Math.PI * ptLatmin); // 中点纬度的cos值
+        final double dMiddleWeidu = Math.cos(Math.toRadians((ptLatmin + ptLatMax) / 2)); // 中点纬度的cos值
 
         // 经度差
         final double dLongminus = ptLonMax - ptLonMin;
@@ -160,10 +158,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final double dMet = 32.87;
 
         // The result is never negative, and swapping the two longitudes or the two latitudes gives
-        // the same value because both differences are squared. Example: equal latitudes and
-        // longitudes 1 apart give sqrt(1) / 32.87 * 3.6e6, about 109522; identical points give 0.
+        // the same value because both differences are squared. Example: on the equator, longitudes
+        // 1 apart give sqrt(1) / 32.87 * 3.6e6, about 109522; identical points give 0.
         final double dNs = Math.sqrt(dWeidusMinus * dWeidusMinus
-                * (dMiddleWeidu * dMiddleWeidu) + (dLongminus * dLongminus))
+                + (dLongminus * dLongminus) * (dMiddleWeidu * dMiddleWeidu))
                 / dMet * 3.6E06;
 
         return dNs;
@@ -440,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         Toast.makeText(instance, R.string.souquanwancheng,
                                                 Toast.LENGTH_SHORT).show();
                                     }
-                                    socialService.getPlatformInfo(getInstance(),
+                                    socialService.getPlatformInfo(LoginActivity.this,
                                             SHARE_MEDIA.WEIXIN,
                                             new SocializeListeners.UMDataListener() {
                                                 @Override
@@ -582,7 +580,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                                     //获取相关授权信息
-                                    socialService.getPlatformInfo(getInstance(),
+                                    socialService.getPlatformInfo(LoginActivity.this,
                                             SHARE_MEDIA.QQ,
                                             new SocializeListeners.UMDataListener() {
                                                 @Override
@@ -839,8 +837,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Clears the static instance so pending SDK callbacks stop toasting, and drops queued
-     * loginHandler messages posted with these view-id codes.
+     * Clears the static instance so pending SDK callbacks stop toasting, stops the code countdown,
+     * and drops queued loginHandler messages posted with these view-id codes.
      */
     @Override
     public void onDestroy() {
@@ -854,6 +852,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (instance != null) {
             instance = null;
 
+        }
+
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
 
         loginHandler.removeMessages(R.id.qq);

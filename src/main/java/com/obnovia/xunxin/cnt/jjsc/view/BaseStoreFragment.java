@@ -1,5 +1,6 @@
 package com.obnovia.xunxin.cnt.jjsc.view;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +10,17 @@ import android.content.Intent;
  */
 public class BaseStoreFragment extends Fragment {
 
+    private String storeId;
+
+    /** Kept from attach, so a load still running after the page is detached can read it. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        storeId = ((Activity) context).getIntent().getStringExtra("store_id");
+    }
+
     public String getStoreId() {
-        return getActivity().getIntent().getStringExtra("store_id");
+        return storeId;
     }
 
     /** An intent that carries this page's store under "store_id". */

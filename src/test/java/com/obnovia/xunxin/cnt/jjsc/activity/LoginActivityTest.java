@@ -398,4 +398,13 @@ public class LoginActivityTest {
         next = awaitNext(again);
         assertEquals(AroundStoreListActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void distanceScalesLongitudeByTheMidLatitude() {
+        double degree = LoginActivity.calcDistFromLonA(0, 0, 0, 1);
+        // a degree of longitude at 60 degrees is half the one at the equator
+        assertEquals(degree / 2, LoginActivity.calcDistFromLonA(60, 0, 60, 1), 1);
+        // a degree of latitude is the same anywhere
+        assertEquals(degree, LoginActivity.calcDistFromLonA(59.5, 0, 60.5, 0), 1);
+    }
 }
