@@ -51,10 +51,14 @@ public class StorePagesTest {
         Stub.stop();
     }
 
-    private static MainActivity open(String storeId) {
+    private static ActivityController<MainActivity> start(String storeId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("store_id", storeId);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static MainActivity open(String storeId) {
+        return start(storeId).get();
     }
 
     private static <T> T page(MainActivity activity, int container) {
@@ -172,8 +176,7 @@ public class StorePagesTest {
 
     @Test
     public void leavingWhileThePagesLoadLeavesNothingBehind() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("store_id", "2");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = start("2");
         MainActivity activity = controller.get();
         TypeFragment types = page(activity, R.id.fl_types);
         ActiveSixGridFragment six = page(activity, R.id.fl_active_six);
