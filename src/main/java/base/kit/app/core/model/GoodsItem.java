@@ -36,7 +36,7 @@ public class GoodsItem {
     public int storage;
     public int limitBuy;
     /** The goods' buy_limit_type: "1" applies the limits to all variants of the spu together. */
-    public String unitsName = "";
+    public String buyLimitType = "";
     public int buyLimitMin;
     public int buyLimitMax;
     /** The unit named in limit messages. */

@@ -43,8 +43,7 @@ public class CartManager {
 
 	/**
 	 * Message codes run from 0 in steps of one and pick the case in handler that handles each
-	 * reply. The literal 9 passed in changeBuyPrice equals MSG_RESET, so adding or reordering
-	 * codes changes which case handles that reply.
+	 * reply.
 	 */
 	protected static final int MSG_GET_CART = 0;
 	private static final int MSG_CHANGE_CART = MSG_GET_CART + 1;
@@ -89,7 +88,7 @@ public class CartManager {
 	 * Keyed by spuId: the summed quantity of all variants of one product. Limits use it when
 	 * buy_limit_type is "1".
 	 */
-	static ConcurrentHashMap<Integer, Float> channelNumMap = new ConcurrentHashMap<Integer, Float>(); // 购物车频道商品数量
+	static ConcurrentHashMap<Integer, Float> spuNumMap = new ConcurrentHashMap<Integer, Float>(); // 购物车同款商品数量
 
 	/**
 	 * Set by every local change and returned by syncNumWithGoods.
@@ -163,7 +162,7 @@ public class CartManager {
 		LogUtils.log("ProductsBuyNumber clearData",3);
 		totalNum = -1;
 		totalPrice = -1;
-		channelNumMap.clear();
+		spuNumMap.clear();
 		if (goodsNumMap != null) {
 			goodsNumMap.clear();
 		}
@@ -533,19 +532,19 @@ public class CartManager {
 
                                 // The first gs_id segment is the spuId, split the same way as in
                                 // parseCartJson, so it must be numeric.
-                                int channelId = Integer.valueOf(o.getString("gs_id").split("\\|")[0]);
-                                if (channelNumMap.containsKey(channelId)) {
-                                    float temp = channelNumMap.get(channelId);
+                                int spuId = Integer.valueOf(o.getString("gs_id").split("\\|")[0]);
+                                if (spuNumMap.containsKey(spuId)) {
+                                    float temp = spuNumMap.get(spuId);
                                     temp += change;
                                     if (temp < 0) {
                                         temp = 0;
                                     }
-                                    channelNumMap.put(channelId, temp);
+                                    spuNumMap.put(spuId, temp);
                                 } else {
                                     if (change < 0) {
                                         change = 0;
                                     }
-                                    channelNumMap.put(channelId, change);
+                                    spuNumMap.put(spuId, change);
                                 }
 
                                 dirty = true;
@@ -757,7 +756,7 @@ public class CartManager {
 						Toast.makeText(appContext, apiResp.getDesc(), Toast.LENGTH_SHORT).show();
 					}
 					break;
-				// changeBuyPrice also replies here through the literal 9. A success resyncs the
+				// changeBuyPrice also replies here. A success resyncs the
 				// whole cart, and a failure passes the message text to the listener.
 				case MSG_RESET:
 					apiResp = (ApiResponse) msg.getData().getSerializable("result");
@@ -803,24 +802,24 @@ public class CartManager {
 	 * list. Gifts are absent from that list, so they never count.
 	 */
 	private static void initCartData(List<GoodsItem> goodsItems) {
-		ConcurrentHashMap<Integer, Float> tempChannelNumMap = new ConcurrentHashMap<Integer, Float>();
+		ConcurrentHashMap<Integer, Float> tempSpuNumMap = new ConcurrentHashMap<Integer, Float>();
 		ConcurrentHashMap<String, Float> tempGoodsNumMap = new ConcurrentHashMap<String, Float>();
 		ConcurrentHashMap<String, Double> tempGoodsPriceMap = new ConcurrentHashMap<String, Double>();
 		ConcurrentHashMap<String, Integer> tempShopNumMap = new ConcurrentHashMap<String, Integer>();
 		
 		for (GoodsItem goods : goodsItems) {
-			if (tempChannelNumMap.containsKey(goods.spuId)) {
-				float temp = tempChannelNumMap.get(goods.spuId);
+			if (tempSpuNumMap.containsKey(goods.spuId)) {
+				float temp = tempSpuNumMap.get(goods.spuId);
 				temp += goods.num;
-				tempChannelNumMap.put(goods.spuId, temp);
+				tempSpuNumMap.put(goods.spuId, temp);
 			} else {
-				tempChannelNumMap.put(goods.spuId, goods.num);
+				tempSpuNumMap.put(goods.spuId, goods.num);
 			}
 
 			tempGoodsNumMap.put(goods.getKey(), goods.num);
 			tempGoodsPriceMap.put(goods.getKey(), goods.num * goods.price);
 			if (tempShopNumMap.containsKey(goods.getCountKey())) {
-				Integer countNumTempObj = (Integer) tempShopNumMap.get(goods.getCountKey());
+				Integer countNumTempObj = tempShopNumMap.get(goods.getCountKey());
 				int countNumTemp = countNumTempObj != null ? countNumTempObj : 0;
 				// The int cast applies to each running sum. Example: two entries of 1.5 under one
 				// count key give 1, then (int)(1 + 1.5) = 2.
@@ -831,7 +830,7 @@ public class CartManager {
 		}
 		
 		getInstance().goodsList = goodsItems;
-		CartManager.channelNumMap = tempChannelNumMap;
+		CartManager.spuNumMap = tempSpuNumMap;
 		CartManager.goodsNumMap = tempGoodsNumMap;
 		CartManager.goodsPriceMap = tempGoodsPriceMap;
 		CartManager.shopNumMap = tempShopNumMap;
@@ -1000,7 +999,7 @@ public class CartManager {
                             goods.limitBuy = mjGoods.getInt("limit_buy");
                         }
                         if (!mjGoods.isNull("buy_limit_type")) {
-                            goods.unitsName = mjGoods.getString("buy_limit_type");
+                            goods.buyLimitType = mjGoods.getString("buy_limit_type");
                         }
                         if (!mjGoods.isNull("buy_limit_min")) {
                             goods.buyLimitMin = mjGoods.getInt("buy_limit_min");
@@ -1197,21 +1196,21 @@ public class CartManager {
     
     /**
      * Rebuilds the maps from a CartDao list. Unlike initCartData, it clears and refills the
-     * channel, price and shop maps in place, and only goodsNumMap is swapped whole. Line totals
+     * spu, price and shop maps in place, and only goodsNumMap is swapped whole. Line totals
      * use getPriceValue.
      */
     private static void initDatas(List<GoodsItem> goodsItems) {
-		channelNumMap.clear();
+		spuNumMap.clear();
 		ConcurrentHashMap<String, Float> tempGoodsNumMap = new ConcurrentHashMap<String, Float>();
 		goodsPriceMap.clear();
 		shopNumMap.clear();
 		for (GoodsItem goods : goodsItems) {
-			if (channelNumMap.containsKey(goods.spuId)) {
-				float temp = channelNumMap.get(goods.spuId);
+			if (spuNumMap.containsKey(goods.spuId)) {
+				float temp = spuNumMap.get(goods.spuId);
 				temp += goods.num;
-				channelNumMap.put(goods.spuId, temp);
+				spuNumMap.put(goods.spuId, temp);
 			} else {
-				channelNumMap.put(goods.spuId, goods.num);
+				spuNumMap.put(goods.spuId, goods.num);
 			}
 			tempGoodsNumMap.put(goods.getKey(), goods.num);
 			goodsPriceMap.put(goods.getKey(), goods.num * goods.getPriceValue());
@@ -1401,9 +1400,9 @@ public class CartManager {
 
 			// With buy_limit_type "1", the limits are measured against the summed quantity of all
 			// variants of the spu.
-			if (goods.unitsName.equalsIgnoreCase("1")
-					&& channelNumMap.containsKey(goods.spuId)) {
-				goodsCurrent = channelNumMap.get(goods.spuId);
+			if (goods.buyLimitType.equalsIgnoreCase("1")
+					&& spuNumMap.containsKey(goods.spuId)) {
+				goodsCurrent = spuNumMap.get(goods.spuId);
 			}
 			if ((goods.buyLimitMin > 0)
 					&& ((TextUtils.isEmpty(goods.unitsId) || (goods.unitsId.equals("0"))))) {
@@ -1438,7 +1437,7 @@ public class CartManager {
 			// With type "1", only increases are clamped. Otherwise any change that leaves the
 			// count above the maximum is clamped: a current count of 12, change -1 and maximum 10
 			// give change -2.
-			if (goods.unitsName.equalsIgnoreCase("1")) {
+			if (goods.buyLimitType.equalsIgnoreCase("1")) {
 				if ((goods.buyLimitMax > 0) && (change > 0)
 						&& (goodsCurrent + change > goods.buyLimitMax)) {
 					change = goods.buyLimitMax - goodsCurrent;
@@ -1481,7 +1480,7 @@ public class CartManager {
 				}
 			}
 
-			// For a spu not yet in channelNumMap, a negative change is set to 0 here, and that 0
+			// For a spu not yet in spuNumMap, a negative change is set to 0 here, and that 0
 			// is also what updateGoodsNum receives.
 			if (shopNumMap.containsKey(goods.getCountKey())) {
 				int countNumTemp = shopNumMap.get(goods.getCountKey());
@@ -1490,18 +1489,18 @@ public class CartManager {
 				shopNumMap.put(goods.getCountKey(), (int) change);
 			}
 
-			if (channelNumMap.containsKey(goods.spuId)) {
-				float temp = channelNumMap.get(goods.spuId);
+			if (spuNumMap.containsKey(goods.spuId)) {
+				float temp = spuNumMap.get(goods.spuId);
 				temp += change;
 				if (temp < 0) {
 					temp = 0;
 				}
-				channelNumMap.put(goods.spuId, temp);
+				spuNumMap.put(goods.spuId, temp);
 			} else {
 				if (change < 0) {
 					change = 0;
 				}
-				channelNumMap.put(goods.spuId, change);
+				spuNumMap.put(goods.spuId, change);
 			}
 			
 			// goodsNum is the absolute quantity sent to the server, not the delta.
@@ -1584,8 +1583,8 @@ public class CartManager {
 			goodsCurrent = goodsNumMap.get(goods.getKey()).floatValue();
 		}
 
-		if (goods.unitsName.equalsIgnoreCase("1") && channelNumMap.containsKey(goods.spuId)) {
-			goodsCurrent = channelNumMap.get(goods.spuId);
+		if (goods.buyLimitType.equalsIgnoreCase("1") && spuNumMap.containsKey(goods.spuId)) {
+			goodsCurrent = spuNumMap.get(goods.spuId);
 		}
 		if (change == 0) {
 			LogUtils.log("change == 0 return", 3);
@@ -1599,18 +1598,18 @@ public class CartManager {
 			shopNumMap.put(goods.getCountKey(), (int) change);
 		}
 
-		if (channelNumMap.containsKey(goods.spuId)) {
-			float temp = channelNumMap.get(goods.spuId);
+		if (spuNumMap.containsKey(goods.spuId)) {
+			float temp = spuNumMap.get(goods.spuId);
 			temp += change;
 			if (temp < 0) {
 				temp = 0;
 			}
-			channelNumMap.put(goods.spuId, temp);
+			spuNumMap.put(goods.spuId, temp);
 		} else {
 			if (change < 0) {
 				change = 0;
 			}
-			channelNumMap.put(goods.spuId, change);
+			spuNumMap.put(goods.spuId, change);
 		}
 
 		goods.num = updateGoodsNum(goods.getKey(), change, goods.getPriceValue(), goods);
@@ -1684,7 +1683,7 @@ public class CartManager {
 					try {
 						Thread.sleep(300);
 						lastChangeTime = System.currentTimeMillis();
-						new CartApi(appContext, handler, 9, "" + instance.storeId)
+						new CartApi(appContext, handler, MSG_RESET, "" + instance.storeId)
 								.submitPrice(increment, currentShopId, goods.getKey(),
 										goodsCurrent2, diyPrice, goods.cost,
 										"" + lastChangeTime);
@@ -1705,25 +1704,24 @@ public class CartManager {
 	public boolean addGoodsSilently(final GoodsItem goods, float change,
 			Context context) {
 		if (shopNumMap.containsKey(goods.getCountKey())) {
-			int countNumTemp = ((Integer) shopNumMap.get(goods.getCountKey()))
-					.intValue();
+			int countNumTemp = shopNumMap.get(goods.getCountKey());
 			shopNumMap.put(goods.getCountKey(), (int) (countNumTemp + change));
 		} else {
 			shopNumMap.put(goods.getCountKey(), (int) change);
 		}
 
-		if (channelNumMap.containsKey(goods.spuId)) {
-			float temp = ((Float) channelNumMap.get(goods.spuId)).floatValue();
+		if (spuNumMap.containsKey(goods.spuId)) {
+			float temp = spuNumMap.get(goods.spuId);
 			temp += change;
 			if (temp < 0) {
 				temp = 0;
 			}
-			channelNumMap.put(goods.spuId, temp);
+			spuNumMap.put(goods.spuId, temp);
 		} else {
 			if (change < 0) {
 				change = 0;
 			}
-			channelNumMap.put(goods.spuId, change);
+			spuNumMap.put(goods.spuId, change);
 		}
 
 		goods.num = updateGoodsNum(goods.getKey(), change, goods.getPriceValue(),
@@ -1795,16 +1793,16 @@ public class CartManager {
 	 */
 	public void removeGoods(final GoodsItem goods, boolean pushNotice) {
 		LogUtils.log("remove goods " + goods.getLogDesc() + " notice = " + pushNotice, 3);
-		if (channelNumMap.containsKey(goods.spuId)) {
-			float temp = ((Float) channelNumMap.get(goods.spuId)).floatValue();
+		if (spuNumMap.containsKey(goods.spuId)) {
+			float temp = spuNumMap.get(goods.spuId);
 			temp -= (goodsNumMap != null && goodsNumMap.containsKey(goods.getKey())) ? goodsNumMap.get(goods.getKey()) : 0;
 			if (temp < 0) {
 				temp = 0;
 			}
 			if (temp == 0) {
-				channelNumMap.remove(goods.spuId);
+				spuNumMap.remove(goods.spuId);
 			} else {
-				channelNumMap.put(goods.spuId, temp);
+				spuNumMap.put(goods.spuId, temp);
 			}
 		}
 		if (goodsNumMap != null && goodsNumMap.containsKey(goods.getKey())) {
@@ -1815,8 +1813,7 @@ public class CartManager {
 			goodsPriceMap.remove(goods.getKey());
 		}
 		if (shopNumMap.containsKey(goods.getCountKey())) {
-			int countNumTemp = ((Integer) shopNumMap.get(goods.getCountKey()))
-					.intValue() - (int) goods.num;
+			int countNumTemp = shopNumMap.get(goods.getCountKey()) - (int) goods.num;
 			shopNumMap.put(goods.getCountKey(), countNumTemp);
 		}
 
@@ -1836,11 +1833,11 @@ public class CartManager {
 
 		// A shop whose goods list becomes empty is removed from freightShops.
 		for (int t = 0; t < freightShops.size(); t++) {
-			for (int g = 0; g < ((ShopGroup) freightShops.get(t)).getGoods().size(); g++) {
+			for (int g = 0; g < freightShops.get(t).getGoods().size(); g++) {
 				if (goods.getKey().equalsIgnoreCase(
-						((ShopGroup) freightShops.get(t)).getGoods().get(g).getKey())) {
-					((ShopGroup) freightShops.get(t)).getGoods().remove(g);
-					if (((ShopGroup) freightShops.get(t)).getGoods().size() == 0) {
+						freightShops.get(t).getGoods().get(g).getKey())) {
+					freightShops.get(t).getGoods().remove(g);
+					if (freightShops.get(t).getGoods().size() == 0) {
 						freightShops.remove(t);
 					}
 					break;
@@ -1871,18 +1868,18 @@ public class CartManager {
 			shopNumMap.put(goods.getCountKey(), (int) change);
 		}
 
-		if (channelNumMap.containsKey(goods.spuId)) {
-			float temp = channelNumMap.get(goods.spuId);
+		if (spuNumMap.containsKey(goods.spuId)) {
+			float temp = spuNumMap.get(goods.spuId);
 			temp += change;
 			if (temp < 0) {
 				temp = 0;
 			}
-			channelNumMap.put(goods.spuId, temp);
+			spuNumMap.put(goods.spuId, temp);
 		} else {
 			if (change < 0) {
 				change = 0;
 			}
-			channelNumMap.put(goods.spuId, change);
+			spuNumMap.put(goods.spuId, change);
 		}
 
 		goods.num = updateGoodsNum(goods.getKey(), change, goods.getPriceValue(),
@@ -1907,9 +1904,9 @@ public class CartManager {
 	 * writes the value into goods.num.
 	 */
 	public float getGoodsNumByRule(GoodsItem goods) {
-		if (goods.unitsName.equalsIgnoreCase("1")) {
-			if (channelNumMap.containsKey(goods.spuId)) {
-				goods.num = ((Float) channelNumMap.get(goods.spuId)).floatValue();
+		if (goods.buyLimitType.equalsIgnoreCase("1")) {
+			if (spuNumMap.containsKey(goods.spuId)) {
+				goods.num = spuNumMap.get(goods.spuId);
 			} else {
 				goods.num = 0;
 			}

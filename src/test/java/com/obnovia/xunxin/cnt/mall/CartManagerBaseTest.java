@@ -70,7 +70,7 @@ public abstract class CartManagerBaseTest {
         SessionManager.reset();
         CartManager.instance = null;
         CartManager.goodsNumMap = null;
-        CartManager.channelNumMap.clear();
+        CartManager.spuNumMap.clear();
         CartManager.goodsPriceMap.clear();
         CartManager.shopNumMap.clear();
         CartManager.serverNumMap.clear();

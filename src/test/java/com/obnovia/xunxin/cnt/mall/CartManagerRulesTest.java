@@ -77,7 +77,7 @@ public class CartManagerRulesTest extends CartManagerBaseTest {
         CartManager cart = offline();
         GoodsItem big = goods(2001, "1", 11, 69.9);
         GoodsItem small = goods(2001, "2", 11, 29.9);
-        big.unitsName = small.unitsName = "1";
+        big.buyLimitType = small.buyLimitType = "1";
         big.buyLimitMax = small.buyLimitMax = 5;
 
         cart.addGoods(big, 3, callback);
@@ -150,7 +150,7 @@ public class CartManagerRulesTest extends CartManagerBaseTest {
         cart.addGoods(listed("1002"), 4, callback);
         Stub.await(() -> "海南香蕉 3斤库存不足，最多可购买5".equals(ShadowToast.getTextOfLatestToast())
                 && Float.valueOf(2).equals(num("1002")));
-        assertEquals(2f, CartManager.channelNumMap.get(1002), 0);
+        assertEquals(2f, CartManager.spuNumMap.get(1002), 0);
 
         // goods no longer on sale: the server holds none
         GoodsItem nuts = goods(3001, "", 11, 99);

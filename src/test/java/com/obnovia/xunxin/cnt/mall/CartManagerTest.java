@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.Stub;
 
-/** The cart's jobs (issue 5), each as the app starts it, against the replacement server. */
+/** The cart's jobs, each as the app starts it, against the replacement server. */
 public class CartManagerTest extends CartManagerBaseTest {
 
     private static void saveLocal(int spuId, String sku, int shopId, float num) {
@@ -279,7 +279,7 @@ public class CartManagerTest extends CartManagerBaseTest {
 
         cart.removeGoods(apple, true);
         assertNull(num("1001"));
-        assertFalse(CartManager.channelNumMap.containsKey(1001));
+        assertFalse(CartManager.spuNumMap.containsKey(1001));
         assertEquals(1f, cart.getTotalNum(), 0);
         assertEquals(12.8, cart.getTotalPrice(), 0.001);
         Stub.await(() -> CartDao.getInstance().queryByStore("1").size() == 1);
@@ -299,9 +299,9 @@ public class CartManagerTest extends CartManagerBaseTest {
         assertEquals(1f, shown.num, 0);
         assertEquals(0f, gone.num, 0);
 
-        shown.unitsName = "1";
+        shown.buyLimitType = "1";
         assertEquals(3f, cart.getGoodsNumByRule(shown), 0);
-        shown.unitsName = "";
+        shown.buyLimitType = "";
         assertEquals(1f, cart.getGoodsNumByRule(shown), 0);
     }
 
