@@ -145,26 +145,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 按经纬度差计算近似距离
      */
-    public static double calcDistFromLonA(final double ptLatmin,
+    public static double calcDistFromLonA(final double ptLatMin,
                                           final double ptLonMin, final double ptLatMax, final double ptLonMax) {
 
-        final double dMiddleWeidu = Math.cos(Math.toRadians((ptLatmin + ptLatMax) / 2)); // 中点纬度的cos值
+        final double cosMidLatitude = Math.cos(Math.toRadians((ptLatMin + ptLatMax) / 2)); // 中点纬度的cos值
 
         // 经度差
-        final double dLongminus = ptLonMax - ptLonMin;
+        final double lonDiff = ptLonMax - ptLonMin;
         // 纬度差
-        final double dWeidusMinus = ptLatmin - ptLatMax;
+        final double latDiff = ptLatMin - ptLatMax;
 
         final double dMet = 32.87;
 
         // The result is never negative, and swapping the two longitudes or the two latitudes gives
         // the same value because both differences are squared. Example: on the equator, longitudes
         // 1 apart give sqrt(1) / 32.87 * 3.6e6, about 109522; identical points give 0.
-        final double dNs = Math.sqrt(dWeidusMinus * dWeidusMinus
-                + (dLongminus * dLongminus) * (dMiddleWeidu * dMiddleWeidu))
+        return Math.sqrt(latDiff * latDiff
+                + (lonDiff * lonDiff) * (cosMidLatitude * cosMidLatitude))
                 / dMet * 3.6E06;
-
-        return dNs;
 
     }
 
@@ -227,8 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (!datasJsonObject.isNull("store")) {
                         JSONArray storeArray = datasJsonObject
                                 .getJSONArray("store");
-                        Object temp = storeArray.get(0);
-                        JSONObject storeJSONObject = (JSONObject) temp;
+                        JSONObject storeJSONObject = (JSONObject) storeArray.get(0);
                         store = new Store(storeJSONObject);
                     }
 
@@ -242,10 +239,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
 
-            String sto = String
-                    .valueOf(store.storeId);
             // Tracked only once a store has been parsed.
-            XunXinApplication.trackEvent(13, sto, store.storeName);
+            XunXinApplication.trackEvent(13, String.valueOf(store.storeId), store.storeName);
 
             // 成功保存店铺
             if (store != null) {
@@ -311,9 +306,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * checked; without it, only a toast is shown.
      */
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
 
             // Browse login sends only the stored latitude and longitude. Its reply uses the
             // R.id.login code, so it goes through the same success handling as a password login.
@@ -958,7 +953,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
             //获取资源图片
-            istr = (InputStream) getResources().openRawResource(
+            istr = getResources().openRawResource(
                     R.drawable.login_bg);
             // The same options object is reused for both bitmaps.
             loginBitmap = BitmapFactory.decodeStream(istr, null, opt);
@@ -975,7 +970,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
 
-            istr = (InputStream) getResources().openRawResource(
+            istr = getResources().openRawResource(
                     R.drawable.login_title);
             loginBitmap = BitmapFactory.decodeStream(istr, null, opt);
             istr.close();
@@ -1015,7 +1010,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         codeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
                 if (StringUtils.isEmpty(accountInput
                         .getText().toString())) {
@@ -1060,7 +1055,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switchLoginButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
                 // Toggles between password mode (0) and code mode (1). The hint texts, input type,
                 // code button visibility and prefilled account must change together, matching the
@@ -1122,15 +1117,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         StorePrefs
                 .getInstance().getPrefs().edit().clear().apply();
 
-        TextView yonghuxieyi = (TextView) findViewById(R.id.yonghuxieyi_tv);
-        yonghuxieyi.setText(R.string.yhfwxy);
+        TextView userAgreementText = (TextView) findViewById(R.id.yonghuxieyi_tv);
+        userAgreementText.setText(R.string.yhfwxy);
 
-        yonghuxieyi.setMovementMethod(LinkMovementMethod.getInstance());
+        userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        yonghuxieyi.setOnClickListener(new View.OnClickListener() {
+        userAgreementText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, WebViewActivity.class);
                 // The title is passed as a string resource id, an int, not as text, so the
@@ -1144,12 +1139,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        TextView mYinsiExpress = (TextView) findViewById(R.id.yinsixieyi_tv);
-        mYinsiExpress.setText(R.string.yinsixieyi);
+        TextView privacyText = (TextView) findViewById(R.id.yinsixieyi_tv);
+        privacyText.setText(R.string.yinsixieyi);
 
-        mYinsiExpress.setOnClickListener(new View.OnClickListener() {
+        privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 Intent intent = new Intent();
                 intent.setClass(LoginActivity.this, WebViewActivity.class);
                 intent.putExtra("title", R.string.yinsixieyi);
@@ -1164,7 +1159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         agreementCheck = (ImageView) findViewById(R.id.select_iv);
         selectLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
                 // Unchecking resets isFirstAgreement to true, so the agreement dialog shows again
                 // on the next launch. Checking writes nothing; only accepting the dialog or a
@@ -1334,28 +1329,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // A description containing "未注册" offers to open registration instead of
                         // showing a toast.
                         if (apiResponse.getDesc().contains("未注册")) {
-                            final MessageDialog dialog1 = new MessageDialog(
+                            final MessageDialog dialog = new MessageDialog(
                                     LoginActivity.this, "", 1);
-                            dialog1.setMessage(apiResponse.getDesc());
-                            dialog1.setDetail("");
-                            dialog1.setPositiveButton(new MessageDialog.ButtonClickListener() {
+                            dialog.setMessage(apiResponse.getDesc());
+                            dialog.setDetail("");
+                            dialog.setPositiveButton(new MessageDialog.ButtonClickListener() {
 
                                 @Override
                                 public void onBtnClicked() {
                                     Intent intent = new Intent();
                                     intent.setClass(LoginActivity.this, LoginRegisterActivity.class);
                                     startActivity(intent);
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                 }
                             }, "确定");
-                            dialog1.setNegativeButton(new MessageDialog.ButtonClickListener() {
+                            dialog.setNegativeButton(new MessageDialog.ButtonClickListener() {
 
                                 @Override
                                 public void onBtnClicked() {
 
                                 }
                             }, "取消");
-                            dialog1.show();
+                            dialog.show();
                         } else {
                             Toast.makeText(LoginActivity.this,
                                     apiResponse.getDesc(),
@@ -1461,11 +1456,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                             //QQ接入
                             if (!StringUtils.isEmpty(value)) {
-                                UMQQSsoHandler uMQQSsoHandler = new UMQQSsoHandler(
+                                UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(
                                         getInstance(),
                                         "",
                                         "");
-                                uMQQSsoHandler.addToSocialSDK();
+                                qqSsoHandler.addToSocialSDK();
                             }
                             CntUtils.getScreenHeight(getApplicationContext());
 
@@ -1507,11 +1502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                                 // 编号
                                 if (!datasJsonObject.isNull("id")) {
-                                    account.setId(Integer
-                                            .valueOf(
-                                                    datasJsonObject.getInt
-                                                            ("id"))
-                                            .intValue());
+                                    account.setId(datasJsonObject.getInt("id"));
                                 } else {
                                     account.setId(0);
                                 }
@@ -1532,13 +1523,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     account.setTrueName("");
                                 }
                                 // 登录方式 0：普通；1：微信；2：QQ
-                                if (!datasJsonObject.isNull("mLoginType")) {
-                                    // Both branches store this screen's loginType; the mLoginType
-                                    // value in the reply is not read.
-                                    account.setLoginType(loginType);
-                                } else {
-                                    account.setLoginType(loginType);
-                                }
+                                account.setLoginType(loginType);
                                 // 头像
                                 if (!datasJsonObject.isNull("member_avatar")) {
                                     account.setAvatar(datasJsonObject
@@ -1586,10 +1571,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                                 // 渠道号
                                 if (!datasJsonObject.isNull("channel_id")) {
-                                    account.setChannelId(Integer.valueOf(
-                                                    datasJsonObject.getInt
-                                                            ("channel_id"))
-                                            .intValue());
+                                    account.setChannelId(datasJsonObject.getInt("channel_id"));
                                 } else {
                                     account.setChannelId(0);
                                 }
@@ -1775,8 +1757,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     // stored store id unchanged.
                                     if (storeArray.length() > 0) {
 
-                                        Object temp = storeArray.get(0);
-                                        JSONObject storeJSONObject = (JSONObject) temp;
+                                        JSONObject storeJSONObject = (JSONObject) storeArray.get(0);
                                         Store store = new Store(
                                                 storeJSONObject);
 
@@ -1934,9 +1915,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public class StoreTimeComparator implements Comparator<Store> {
 
         @Override
-        public int compare(final Store arg0, final Store arg1) {
+        public int compare(final Store store1, final Store store2) {
 
-            return arg0.time - arg1.time;
+            return store1.time - store2.time;
         }
     }
 

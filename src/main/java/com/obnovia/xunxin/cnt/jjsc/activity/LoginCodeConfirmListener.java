@@ -54,7 +54,7 @@ class LoginCodeConfirmListener implements MessageDialog.ButtonClickListener {
     public void onBtnClicked() {
         // 判定是否为空数据
         if (!StringUtils.isEmptyText(codeInput.getText())) {
-            final String nemCode = codeInput.getText().toString().trim();
+            final String recommenderCode = codeInput.getText().toString().trim();
             // 重新登录请求
             prompt.activity.loginTask = new LoginRequest(prompt.activity,
                     prompt.activity.loginHandler, R.id.login,
@@ -66,7 +66,7 @@ class LoginCodeConfirmListener implements MessageDialog.ButtonClickListener {
                         prompt.activity.gender,
                         String.valueOf(prompt.activity.account.getLatitude()),
                         String.valueOf(prompt.activity.account.getLongitude()),
-                        nemCode);
+                        recommenderCode);
 
             } else if (prompt.activity.loginType == 2) {
                 // QQ三方登录
@@ -75,7 +75,7 @@ class LoginCodeConfirmListener implements MessageDialog.ButtonClickListener {
                         prompt.activity.city, prompt.activity.gender,
                         String.valueOf(prompt.activity.account.getLatitude()),
                         String.valueOf(prompt.activity.account.getLongitude()),
-                        nemCode);
+                        recommenderCode);
             }
             dialog.dismiss();
         } else {
