@@ -406,7 +406,7 @@ public class StorePrefs {
      */
     public List<DistanceRule> getDistanceList() {
         // Never returns null. A missing or empty distance_info gives an empty list.
-        List<DistanceRule> mlist = new ArrayList<DistanceRule>(); // distance_info JSON数组
+        List<DistanceRule> distanceList = new ArrayList<DistanceRule>(); // distance_info JSON数组
 
         String data = getDistanceInfo();
         if (!StringUtils.isEmpty(data)) {
@@ -422,7 +422,7 @@ public class StorePrefs {
                     for (int i = 0; i < size; i++) {
                         DistanceRule info = new DistanceRule(
                                 infoJsonArray.getJSONObject(i));
-                        mlist.add(info);
+                        distanceList.add(info);
                     }
                 }
             } catch (JSONException e) {
@@ -432,12 +432,12 @@ public class StorePrefs {
 
             // Sorting here means every caller sees rules ordered by ascending distance, then
             // ascending type. getSendMoneyComputed indexes positions 0 to 3 on that basis.
-            if (mlist.size() > 0) {
-                sortDistanceList(mlist);
+            if (distanceList.size() > 0) {
+                sortDistanceList(distanceList);
             }
         }
 
-        return mlist;
+        return distanceList;
     }
 
     /**
@@ -451,10 +451,10 @@ public class StorePrefs {
     /**
      * 排序配送费规则
      *
-     * @param mDistanceList
+     * @param distanceList
      */
-    public void sortDistanceList(List<DistanceRule> mDistanceList) {
-        Collections.sort(mDistanceList, new DistanceComparator());
+    public void sortDistanceList(List<DistanceRule> distanceList) {
+        Collections.sort(distanceList, new DistanceComparator());
     }
 
     /**
@@ -468,23 +468,20 @@ public class StorePrefs {
          */
         @Override
         public int compare(DistanceRule distanceInfo1, DistanceRule distanceInfo2) {
-            int a1, a2;
-            int b1, b2;
+            int distance1 = distanceInfo1.distance;
+            int distance2 = distanceInfo2.distance;
 
-            a1 = distanceInfo1.distance;
-            a2 = distanceInfo2.distance;
-
-            b1 = distanceInfo1.type;
-            b2 = distanceInfo2.type;
+            int type1 = distanceInfo1.type;
+            int type2 = distanceInfo2.type;
 
             // Comparing with > and == instead of subtracting means large or negative int values
             // cannot overflow the result sign.
-            if (a1 > a2) {
+            if (distance1 > distance2) {
                 return 1;
-            } else if (a1 == a2) {
-                if (b1 > b2) {
+            } else if (distance1 == distance2) {
+                if (type1 > type2) {
                     return 1;
-                } else if (b1 < b2) {
+                } else if (type1 < type2) {
                     return -1;
                 } else {
                     return 0;
@@ -1162,8 +1159,7 @@ public class StorePrefs {
      * directly instead.
      */
     public String getPrefValue(String key) {
-        String value = prefs.getString(key, "");
-        return value;
+        return prefs.getString(key, "");
     }
 
     /**
@@ -1356,9 +1352,9 @@ public class StorePrefs {
         editor.commit();
     }
 
-    public void saveStoreGrade(int d) {
+    public void saveStoreGrade(int storeGrade) {
         editor = prefs.edit();
-        editor.putInt("store_grade", d);
+        editor.putInt("store_grade", storeGrade);
         editor.commit();
     }
 
@@ -1367,35 +1363,35 @@ public class StorePrefs {
      * pvShowPms, memberShipPms, levelThreePms, partnerManagePms, credit_hide, present_card_ctrl
      * and group_buy_ctrl are written only here, so their getters read 0 until this runs.
      */
-    public void saveStoreSettings(StoreSettings lo) {
+    public void saveStoreSettings(StoreSettings settings) {
         try {
             editor = prefs.edit();
-            editor.putInt("store_grade", lo.storeGrade);
-            editor.putInt("member_num", lo.memberNum);
-            editor.putInt("goods_num", lo.goodsNum);
-            editor.putInt("shake", lo.shake);
-            editor.putInt("notice", lo.notice);
-            editor.putInt("advertise_num", lo.advertiseNum);
-            editor.putInt("member_map", lo.memberMap);
-            editor.putInt("seller_num", lo.sellerNum);
-            editor.putInt("zhuanqu_num", lo.zhuanquNum);
-            editor.putInt("goodscode_num", lo.goodscodeNum);
-            editor.putInt("price", lo.price);
-            editor.putInt("gclass", lo.gclass);
-            editor.putInt("commission", lo.commission);
-            editor.putInt("gsale", lo.gsale);
-            editor.putInt("ghot", lo.ghot);
-            editor.putInt("put_ad", lo.putAd);
-            editor.putInt("mvip", lo.mvip);
+            editor.putInt("store_grade", settings.storeGrade);
+            editor.putInt("member_num", settings.memberNum);
+            editor.putInt("goods_num", settings.goodsNum);
+            editor.putInt("shake", settings.shake);
+            editor.putInt("notice", settings.notice);
+            editor.putInt("advertise_num", settings.advertiseNum);
+            editor.putInt("member_map", settings.memberMap);
+            editor.putInt("seller_num", settings.sellerNum);
+            editor.putInt("zhuanqu_num", settings.zhuanquNum);
+            editor.putInt("goodscode_num", settings.goodscodeNum);
+            editor.putInt("price", settings.price);
+            editor.putInt("gclass", settings.gclass);
+            editor.putInt("commission", settings.commission);
+            editor.putInt("gsale", settings.gsale);
+            editor.putInt("ghot", settings.ghot);
+            editor.putInt("put_ad", settings.putAd);
+            editor.putInt("mvip", settings.mvip);
 
-            editor.putInt("pvShowPms", lo.pvShowPms);
-            editor.putInt("memberShipPms", lo.memberShipPms);
-            editor.putInt("levelThreePms", lo.levelThreePms);
+            editor.putInt("pvShowPms", settings.pvShowPms);
+            editor.putInt("memberShipPms", settings.memberShipPms);
+            editor.putInt("levelThreePms", settings.levelThreePms);
 
-            editor.putInt("partnerManagePms", lo.partnerManagePms);
-            editor.putInt("credit_hide", lo.creditHide);
-            editor.putInt("present_card_ctrl", lo.presentCardCtrl);
-            editor.putInt("group_buy_ctrl", lo.groupBuyCtrl);
+            editor.putInt("partnerManagePms", settings.partnerManagePms);
+            editor.putInt("credit_hide", settings.creditHide);
+            editor.putInt("present_card_ctrl", settings.presentCardCtrl);
+            editor.putInt("group_buy_ctrl", settings.groupBuyCtrl);
             // One commit covers every permission key above. A null settings object throws before
             // it and writes nothing.
             editor.commit();
@@ -1406,9 +1402,9 @@ public class StorePrefs {
 
     }
 
-    public void saveStorevipInfo(String distanceInfo) {
+    public void saveStorevipInfo(String storevipInfo) {
         editor = prefs.edit();
-        editor.putString("storevip_info", distanceInfo);
+        editor.putString("storevip_info", storevipInfo);
         editor.commit();
     }
 
@@ -1424,8 +1420,7 @@ public class StorePrefs {
         String value = getPvShowCtrl();
         // Parses the stored text. The default "0" gives 0, but a stored empty or non-numeric value
         // throws NumberFormatException to the caller.
-        int i = Integer.valueOf(value).intValue();
-        return i;
+        return Integer.valueOf(value);
     }
 
     public int getLevelThreePms() {
@@ -1694,9 +1689,9 @@ public class StorePrefs {
         return (prefs.getInt("channel_id", -1));
     }
 
-    public void saveOrderNum(int i) {
+    public void saveOrderNum(int orderNum) {
         editor = prefs.edit();
-        editor.putInt("order_num", i);
+        editor.putInt("order_num", orderNum);
         editor.commit();
 
     }
