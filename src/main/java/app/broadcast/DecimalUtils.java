@@ -17,12 +17,12 @@ import java.text.DecimalFormat;
  */
 public class DecimalUtils
 {
-	public static String add2(String value1, String value2)
+	public static String add(String value1, String value2)
 	{
 		return new BigDecimal(value1).add(new BigDecimal(value2)).toString();
 	}
 
-	public static String divide2(String value1, String value2)
+	public static String divide(String value1, String value2)
 	{
 		// Exact division throws ArithmeticException when the quotient does not terminate, for
 		// example "1" / "3", and also when the divisor is zero.
@@ -35,12 +35,12 @@ public class DecimalUtils
 		return divideToIntegerDown(value1, value2, RoundingMode.DOWN);
 	}
 
-	public static String multiply2(String value1, String value2)
+	public static String multiply(String value1, String value2)
 	{
 		return new BigDecimal(value1).multiply(new BigDecimal(value2)).toString();
 	}
 
-	public static String subtract2(String value1, String value2)
+	public static String subtract(String value1, String value2)
 	{
 		return new BigDecimal(value1).subtract(new BigDecimal(value2)).toString();
 	}
@@ -124,7 +124,6 @@ public class DecimalUtils
 			return StorePrefs.getInstance().getPriceHideDesc();
 		}
 
-		String prefix = "";
 		String formatted = "";
 		double hundredMillion = Math.pow(10, 8);
 		// Any locale whose text contains "en" gets K/M/B units. All others get the two units taken
@@ -133,7 +132,6 @@ public class DecimalUtils
 		String digits;
 		String text;
 		String number;
-		String unit;
 		if (isEnglish)
 		{
 			// Negative amounts always fall into this branch and get no unit. DecimalFormat rounds
@@ -141,30 +139,26 @@ public class DecimalUtils
 			if (amount < 1000)
 			{
 				formatted = new DecimalFormat("0.00").format(amount);
-				String smallNumber = TextFormatter.formatNumber(formatted);
-				return prefix + smallNumber;
+				return TextFormatter.formatNumber(formatted);
 			}
 			else if (amount < 1000000)
 			{
 				// 1500 becomes "1.50" before formatNumber, then "K" is added.
 				text = new DecimalFormat("0.00").format(amount / 1000);
 				number = TextFormatter.formatNumber(text);
-				unit = "K";
-				return number + unit;
+				return number + "K";
 			}
 			else if (amount < 1000000000)
 			{
 				text = new DecimalFormat("0.00").format(amount / 1000000);
 				number = TextFormatter.formatNumber(text);
-				unit = "M";
-				return number + unit;
+				return number + "M";
 			}
 			else
 			{
 				text = new DecimalFormat("0.00").format(amount / 1000000000);
 				number = TextFormatter.formatNumber(text);
-				unit = "B";
-				return number + unit;
+				return number + "B";
 			}
 		}
 		else

@@ -23,10 +23,10 @@ public class DecimalUtilsTest {
 
     @Test
     public void decimalOperations() {
-        assertEquals("0.3", DecimalUtils.add2("0.1", "0.2"));
-        assertEquals("0.1", DecimalUtils.subtract2("0.3", "0.2"));
-        assertEquals("0.02", DecimalUtils.multiply2("0.1", "0.2"));
-        assertEquals("2.5", DecimalUtils.divide2("5", "2"));
+        assertEquals("0.3", DecimalUtils.add("0.1", "0.2"));
+        assertEquals("0.1", DecimalUtils.subtract("0.3", "0.2"));
+        assertEquals("0.02", DecimalUtils.multiply("0.1", "0.2"));
+        assertEquals("2.5", DecimalUtils.divide("5", "2"));
         assertEquals("3.33", DecimalUtils.divideScaled("10", "3", RoundingMode.HALF_UP, 2));
         // toward zero, whatever rounding mode is passed
         assertEquals("3", DecimalUtils.divideRoundedDown("7", "2"));
@@ -41,13 +41,13 @@ public class DecimalUtilsTest {
         String[][] bad = {{"1", "3"}, {"1", "0"}};
         for (String[] b : bad) {
             try {
-                DecimalUtils.divide2(b[0], b[1]);
+                DecimalUtils.divide(b[0], b[1]);
                 fail(b[0] + "/" + b[1]);
             } catch (ArithmeticException expected) {
             }
         }
         try {
-            DecimalUtils.add2("x", "1");
+            DecimalUtils.add("x", "1");
             fail();
         } catch (NumberFormatException expected) {
         }

@@ -78,10 +78,10 @@ public class ActiveSixGridFragment extends BaseStoreFragment
         }
 
         @Override
-        protected void onPostExecute(List<ActiveBean> skuBeanList)
+        protected void onPostExecute(List<ActiveBean> actives)
         {
-            super.onPostExecute(skuBeanList);
-            adapter.setData(skuBeanList);
+            super.onPostExecute(actives);
+            adapter.setData(actives);
             adapter.notifyDataSetChanged();
             // This broadcast fires after every load while the page is attached, including the
             // first one started from onCreate.
